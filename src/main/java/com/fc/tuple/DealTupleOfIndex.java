@@ -21,6 +21,7 @@ public class DealTupleOfIndex {
 	public DealTupleOfIndex(DataCenter dataCenter) {
 		this.dataCenter = dataCenter;
 		int offset = 0;
+		// only the parameter sets are read here, so no test case is needed
 		for (Tuple tuple : getChildTuples(null)) {
 			offsets.put(Arrays.toString(tuple.getParamIndex()), offset);
 			int size = 1;
