@@ -90,7 +90,7 @@ public class ART_Cons_MR {
 	    
 	    //初始化metamorphic relation
 		MetaRelation metaRelation = new MetaRelation(cacs);
-		// One relation part per parameter: parameter 0 follows its source value plus one, and each
+		// One relation part per parameter: parameter 0 becomes one minus its source value, and each
 		// other parameter keeps its source value.
 		Constraint[] mr = new Constraint[param.length];
 		for (int i =0;i<mr.length;i++) {
