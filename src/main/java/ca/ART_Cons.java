@@ -203,19 +203,19 @@ public class ART_Cons {
 		//一个一个生成
 		int[] test = new int[dataCenter.n];
 		for(int i = 0; i < test.length; i ++) {
-			boolean isVaildpart = false;
+			boolean isValid = false;
 			
-				int[] templeIndexes = new int[i+1];
+				int[] tempIndexes = new int[i+1];
 				int[] tempValues = new int[i+1];
 				//将test中已经生成的部分拷贝到后续生成中使用
 				for (int j = 0;j<i;j++) {
-					templeIndexes[j] = j;
+					tempIndexes[j] = j;
 					tempValues[j] = test[j];
 				}
-				templeIndexes[i] = i;
-				while(!isVaildpart) {
+				tempIndexes[i] = i;
+				while(!isValid) {
 					tempValues[i] = r.nextInt(dataCenter.param[i]);
-					isVaildpart = cons.isValidPart(templeIndexes, tempValues);
+					isValid = cons.isValidPart(tempIndexes, tempValues);
 				}
 				test[i] = tempValues[i];
 		}
