@@ -129,7 +129,7 @@ public class ART_Cons_MR {
 		
 		// Prints the four counters filled by genCandidate2 and genCandidateOnes after the elapsed
 		// time on the same line.
-		for (int ii = 0;ii<4;ii++) {
+		for (int ii = 0;ii<solve_result.length;ii++) {
 			System.out.print(" "+solve_result[ii]);
 		}
 		
