@@ -114,11 +114,6 @@ public class Random_Test {
 		while(coveringArray.size() < testcase_number) {
 			TestCase testCase = getOneRandom();
 			int[] testCase_data = testCase.getData();
-			String tempstring = "";
-			for(int i = 0;i<testCase_data.length;i++) {
-				// The concatenated string is built but never read.
-				tempstring = tempstring + testCase_data[i];
-			}
 			coveringArray.add(testCase_data);
 			
 		}
