@@ -127,7 +127,7 @@ public class ART_Cons_MR {
 			e.printStackTrace();
 		}
 		
-		// Prints the four counters filled by genCandidate2 and genCandidateOnes after the elapsed
+		// Prints the four counters filled by genCandidateMR and genCandidateOnes after the elapsed
 		// time on the same line.
 		for (int ii = 0;ii<solve_result.length;ii++) {
 			System.out.print(" "+solve_result[ii]);
@@ -196,7 +196,7 @@ public class ART_Cons_MR {
 			// Metamorphic candidates need a source test case, so the first round always uses
 			// random ones.
 			if(rou && (coveringArray.size() != 0)) {
-				cads = genCandidate2();
+				cads = genCandidateMR();
 			}else {
 			    cads = genCandidate();
 			}
@@ -244,7 +244,7 @@ public class ART_Cons_MR {
 	 * Builds follow-up test cases from one randomly picked existing test case using every
 	 * registered relation, falling back to random candidates if none are produced.
 	 */
-	public List<TestCase> genCandidate2(){
+	public List<TestCase> genCandidateMR(){
 		Random r = new Random();
 		int randomIndex = r.nextInt(coveringArray.size());
 		int[] source = coveringArray.get(randomIndex);
